@@ -44,6 +44,10 @@ public class DisplayContactTest {
 		return Robolectric.buildActivity(DisplayContact.class, intent).setup().get();
 	}
 
+	static DisplayContact blank() {
+		return Robolectric.buildActivity(DisplayContact.class).setup().get();
+	}
+
 	static DisplayContact open(int id, String fname) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayContact.class);
 		intent.putExtra("id", id);
@@ -81,7 +85,7 @@ public class DisplayContactTest {
 
 	@Test
 	public void newContactIsSavedAndShowsInTheList() {
-		DisplayContact form = Robolectric.buildActivity(DisplayContact.class).setup().get();
+		DisplayContact form = blank();
 		assertEquals(Arrays.asList("Share", "Feedback"), MainActivityTest.visibleMenu(form));
 		String[] values = { "Dora", "Lee", "777", "dora@mail.example", "1/1/2000", "High St", "dora" };
 		for (int i = 0; i < FIELDS.length; i++) {
@@ -99,7 +103,7 @@ public class DisplayContactTest {
 
 	@Test
 	public void emptyFirstNameIsNotSaved() {
-		DisplayContact form = Robolectric.buildActivity(DisplayContact.class).setup().get();
+		DisplayContact form = blank();
 		field(form, R.id.editText3).setText("777");
 		click(form, R.id.button2);
 		assertEquals("Not Saved", ShadowToast.getTextOfLatestToast());
@@ -148,7 +152,7 @@ public class DisplayContactTest {
 
 	@Test
 	public void editWithoutFirstNameWarns() {
-		DisplayContact form = Robolectric.buildActivity(DisplayContact.class).setup().get();
+		DisplayContact form = blank();
 		shadowOf(form).clickMenuItem(R.id.edit);
 		assertEquals("No data to be updated, please press save button", ShadowToast.getTextOfLatestToast());
 		assertNull(started(form));
@@ -166,7 +170,7 @@ public class DisplayContactTest {
 
 	@Test
 	public void fieldActionsWarnWhenTheirFieldIsEmpty() {
-		DisplayContact form = Robolectric.buildActivity(DisplayContact.class).setup().get();
+		DisplayContact form = blank();
 		int[] buttons = { R.id.imageButton1, R.id.imageButton5, R.id.imageemail, R.id.imageButton3,
 				R.id.imageButton4, R.id.imageButton2 };
 		String[] warnings = { "Enter the phone number and Save", "Enter the phone number and Save",
@@ -200,7 +204,7 @@ public class DisplayContactTest {
 
 	@Test
 	public void birthDateIsPickedAsDayMonthYear() {
-		DisplayContact form = Robolectric.buildActivity(DisplayContact.class).setup().get();
+		DisplayContact form = blank();
 		click(form, R.id.editText5);
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		picker.updateDate(1990, 2, 5);
@@ -211,7 +215,7 @@ public class DisplayContactTest {
 
 	@Test
 	public void pictureComesFromTheCameraOrTheGallery() {
-		DisplayContact form = Robolectric.buildActivity(DisplayContact.class).setup().get();
+		DisplayContact form = blank();
 		ImageView pic = form.findViewById(R.id.imageView2);
 		Bitmap photo = Bitmap.createBitmap(5, 5, Bitmap.Config.ARGB_8888);
 
@@ -262,7 +266,7 @@ public class DisplayContactTest {
 
 	@Test
 	public void backClosesTheScreen() {
-		DisplayContact form = Robolectric.buildActivity(DisplayContact.class).setup().get();
+		DisplayContact form = blank();
 		form.onBackPressed();
 		assertTrue(form.isFinishing());
 	}

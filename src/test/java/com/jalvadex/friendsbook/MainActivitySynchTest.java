@@ -62,11 +62,12 @@ public class MainActivitySynchTest {
 		shadowOf(main).clickMenuItem(R.id.item5);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Syncing contact"));
 		Intent synch = null;
-		for (int i = 0; i < 200 && synch == null; i++) {
+		for (int i = 0; i < 500 && synch == null; i++) {
 			Thread.sleep(10);
 			shadowOf(main.getMainLooper()).idle();
 			synch = shadowOf(main).getNextStartedActivity();
 		}
+		assertEquals(MainActivitySynch.class.getName(), synch.getComponent().getClassName());
 
 		MainActivitySynch importer = Robolectric.buildActivity(MainActivitySynch.class, synch).setup().get();
 		assertTrue(importer.isFinishing());

@@ -1,11 +1,14 @@
 package com.jalvadex.friendsbook;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.Menu;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SearchView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +39,7 @@ public class MainActivityTest {
 		DBase db = new DBase(RuntimeEnvironment.getApplication());
 		db.insertContact("bob", "B", "222", "bob@mail.example", new byte[0], "", "", "");
 		db.insertContact("Ann", "A", "111", "ann@mail.example", new byte[0], "", "", "");
-		db.insertContact("carl", "C", "333", "carl@mail.example", new byte[0], "", "", "");
+		db.insertContact("Carl", "C", "333", "carl@mail.example", new byte[0], "", "", "");
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		list = main.findViewById(R.id.listView1);
 	}
@@ -49,7 +52,7 @@ public class MainActivityTest {
 		return rows;
 	}
 
-	static List<String> visibleMenu(android.app.Activity activity) {
+	static List<String> visibleMenu(Activity activity) {
 		Menu menu = new RoboMenu(activity);
 		activity.onCreateOptionsMenu(menu);
 		activity.onPrepareOptionsMenu(menu);
@@ -74,7 +77,7 @@ public class MainActivityTest {
 
 	@Test
 	public void listsEveryContactSortedIgnoringCase() {
-		assertEquals(Arrays.asList("Ann", "bob", "carl"), rows(list));
+		assertEquals(Arrays.asList("Ann", "bob", "Carl"), rows(list));
 		assertEquals(Arrays.asList("Add", "Email", "SMS", "Sync contacts", "About"), visibleMenu(main));
 	}
 
@@ -82,7 +85,7 @@ public class MainActivityTest {
 	public void searchFiltersAndClearingRestarts() {
 		SearchView search = main.findViewById(R.id.searchView1);
 		search.setQuery("AR", false);
-		assertEquals(Arrays.asList("carl"), rows(list));
+		assertEquals(Arrays.asList("Carl"), rows(list));
 		search.setQuery("", false);
 		assertRestarted();
 	}
@@ -111,8 +114,8 @@ public class MainActivityTest {
 
 		longPress(0).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(main.getMainLooper()).idle();
-		assertEquals(Arrays.asList("bob", "carl"), rows(list));
-		assertEquals(Arrays.asList("bob", "carl"), new DBase(main).getAllCotacts());
+		assertEquals(Arrays.asList("bob", "Carl"), rows(list));
+		assertEquals(Arrays.asList("bob", "Carl"), new DBase(main).getAllCotacts());
 		assertEquals("Deleted", ShadowToast.getTextOfLatestToast());
 	}
 
@@ -177,8 +180,7 @@ public class MainActivityTest {
 		shadowOf(main).clickMenuItem(R.id.item6about);
 		Intent about = shadowOf(main).getNextStartedActivity();
 		Help help = Robolectric.buildActivity(Help.class, about).setup().get();
-		android.widget.TextView text = (android.widget.TextView)
-				((android.view.ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0);
+		TextView text = (TextView) ((ViewGroup) help.findViewById(android.R.id.content)).getChildAt(0);
 		assertEquals(help.getString(R.string.help_text), text.getText().toString());
 	}
 }
