@@ -70,16 +70,14 @@ public class DBase extends SQLiteOpenHelper {
 		selectedImage.put(KEY_IMAGE, array);
 		selectedImage.put(KEY_IMAGE, array);
 		
-		// The text columns are updated by row id first. The image update below matches on the new
-		// first name, so it must run after this step.
+		// The text columns and then the image are updated by row id.
 		db.execSQL(updateQuery, new Object[] { fname, lname, phone, email,
 				bdate, address, fbedittext, dbid });
 			
 		
-		// Every row whose first name equals fname gets this image. The returned count is that
-		// number of rows, and 0 when none match.
-		long i=db.update(DATABASE_TABLE, selectedImage, KEY_FNAME + "=?",
-				new String[] { fname });
+		// Only this row gets the image. The returned count is 1, or 0 when no row has this id.
+		long i=db.update(DATABASE_TABLE, selectedImage, KEY_ROWID + "=?",
+				new String[] { String.valueOf(dbid) });
 		
 		db.close();
 		return i;

@@ -373,7 +373,7 @@ public class DisplayContact extends Activity implements View.OnClickListener {
 							fbedittext.getText().toString());
 					
 
-					// This count comes from the image update keyed by first name. When it is 0, no
+					// This count comes from the image update keyed by row id. When it is 0, no
 					// message is shown.
 					if (row > 0) {
 

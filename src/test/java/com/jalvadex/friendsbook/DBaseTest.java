@@ -39,10 +39,11 @@ public class DBaseTest {
 	}
 
 	@Test
-	public void updateReportsTheRowsWhosePictureChanged() {
+	public void updateChangesThePictureOfThatRowAlone() {
 		long first = store("Ann", "111");
-		store("Ann", "999");
-		assertEquals(2, db.updateContact((int) first, "Ann", "", "111", "", new byte[] { 3 }, "", "", ""));
+		long second = store("Ann", "999");
+		assertEquals(1, db.updateContact((int) first, "Ann", "", "111", "", new byte[] { 3 }, "", "", ""));
+		assertArrayEquals(new byte[] { 1 }, db.getReminder(second).getBlob(5));
 		assertEquals(0, db.updateContact(99, "Nobody", "", "", "", new byte[] { 3 }, "", "", ""));
 		db.deleteContact("Ann");
 		assertEquals(0, db.getAllCotacts().size());
