@@ -347,8 +347,8 @@ protected void onStart() {
 	}
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		// Outside multiple-choice mode a tap opens the contact; inside, it only appends the row
-		// text plus a comma to the selection.
+		// Outside multiple-choice mode a tap opens the contact; inside, a tap that checks the row
+		// appends its text plus a comma to the selection, and one that unchecks it takes that out.
 		if(lv.getChoiceMode() !=ListView.CHOICE_MODE_MULTIPLE )	
 		{
 				Bundle b=new Bundle();
@@ -362,7 +362,11 @@ protected void onStart() {
 		}
 		else
 		{
-			name = name+ parent.getItemAtPosition(position).toString()+",";
+			String row = parent.getItemAtPosition(position).toString()+",";
+			if(lv.isItemChecked(position))
+				name = name+ row;
+			else
+				name = (","+name).replace(","+row, ",").substring(1);
     				
 		}
 	}

@@ -133,6 +133,8 @@ public class MainActivityTest {
 		assertEquals(ListView.CHOICE_MODE_MULTIPLE, list.getChoiceMode());
 		assertEquals(Arrays.asList("Email", "Back", "About"), visibleMenu(main));
 		tap(0);
+		tap(1);
+		tap(1);
 		tap(2);
 		shadowOf(main).clickMenuItem(R.id.item2);
 
