@@ -227,7 +227,7 @@ protected void onStart() {
 			try
 			{
 				// Cleared before the menu is rebuilt so onCreateOptionsMenu can show only the
-				// items for this selection mode.
+				// items for this selection mode; sending sets it back.
 				flagesms = false;
 				invalidateOptionsMenu();
 				if( lv.getChoiceMode() ==ListView.CHOICE_MODE_MULTIPLE )	
@@ -258,6 +258,7 @@ protected void onStart() {
 						lv.setChoiceMode(ListView.CHOICE_MODE_NONE);
 						name = "";
 						str = ""; 
+						flagesms = true;
 						startActivity(Intent.createChooser(intent, "Email"));
 						return true;
 				}
@@ -309,6 +310,7 @@ protected void onStart() {
 						lv.setChoiceMode(ListView.CHOICE_MODE_NONE);
 						name = "";
 						str1 = ""; 
+						flagemail = true;
 						startActivity(intent);
 						return true;
 				}

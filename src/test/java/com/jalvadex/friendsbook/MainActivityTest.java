@@ -146,6 +146,7 @@ public class MainActivityTest {
 		assertArrayEquals(new String[] { "ann@mail.example", "carl@mail.example" },
 				send.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertEquals(ListView.CHOICE_MODE_NONE, list.getChoiceMode());
+		assertEquals(Arrays.asList("Add", "Email", "SMS", "Sync contacts", "About"), visibleMenu(main));
 	}
 
 	@Test
@@ -168,6 +169,7 @@ public class MainActivityTest {
 		assertEquals("vnd.android-dir/mms-sms", sms.getType());
 		assertEquals("222;333", sms.getStringExtra("address"));
 		assertEquals(ListView.CHOICE_MODE_NONE, list.getChoiceMode());
+		assertEquals(Arrays.asList("Add", "Email", "SMS", "Sync contacts", "About"), visibleMenu(main));
 	}
 
 	@Test
