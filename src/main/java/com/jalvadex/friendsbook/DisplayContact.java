@@ -562,7 +562,7 @@ public class DisplayContact extends Activity implements View.OnClickListener {
 				String addr = address.getText().toString();
 
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
-						Uri.parse("geo:0,0,?q=" + addr));
+						Uri.parse("geo:0,0,?q=" + Uri.encode(addr)));
 
 				boolean launchNormal = true;
 

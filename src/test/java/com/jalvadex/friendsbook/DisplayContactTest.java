@@ -197,7 +197,7 @@ public class DisplayContactTest {
 		Intent email = started(view).getParcelableExtra(Intent.EXTRA_INTENT);
 		assertArrayEquals(new String[] { "eve@mail.example" }, email.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		click(view, R.id.imageButton3);
-		assertEquals("geo:0,0,?q=Main St", started(view).getDataString());
+		assertEquals("geo:0,0,?q=Main%20St", started(view).getDataString());
 		click(view, R.id.imageButton4);
 		assertEquals("https://www.facebook.com/eve.smith", started(view).getDataString());
 	}
