@@ -17,7 +17,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.Toast;
@@ -242,6 +241,7 @@ protected void onStart() {
 						c = mydb.getContact(s[i]);
 						c.moveToFirst();
 						str = str + c.getString(c.getColumnIndex("email")) + ",";					
+						c.close();
 					}
 				
 						// Strips the trailing comma so the split yields no empty address, e.g.
@@ -266,8 +266,8 @@ protected void onStart() {
 				 {
 					 // The first tap only switches the list to multiple choice; the second tap of
 					 // the same item sends to the rows tapped in between.
-					 ListAdapter la=new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice,mydb.getAllCotacts());				    
-	        		 lv.setAdapter(la);
+					 arr=new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice,mydb.getAllCotacts());				    
+	        		 lv.setAdapter(arr);
 	        		 
 				    lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 				    return true;
@@ -298,6 +298,7 @@ protected void onStart() {
 						c = mydb.getContact(s[i]);
 						c.moveToFirst();
 						str1 = str1 + c.getString(c.getColumnIndex("phone")) + ";";					
+						c.close();
 					}
 				
 						str1 = str1.substring(0, str1.length() -1);
@@ -316,8 +317,8 @@ protected void onStart() {
 				}
 				else
 				 {
-					 ListAdapter laa=new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice,mydb.getAllCotacts());				    
-	        		 lv.setAdapter(laa);
+					 arr=new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice,mydb.getAllCotacts());				    
+	        		 lv.setAdapter(arr);
 	        		 
 				    lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 				    return true;
