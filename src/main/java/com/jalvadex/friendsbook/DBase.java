@@ -56,19 +56,17 @@ public class DBase extends SQLiteOpenHelper {
 	}
 
 	public SQLiteDatabase open() throws SQLException {
-		SQLiteDatabase db = this.getWritableDatabase();
-		return db;
+		return this.getWritableDatabase();
 	}
 
 	public long updateContact(int dbid, String fname, String lname,
-			String phone, String email, byte[] array, String bdate,
+			String phone, String email, byte[] image, String bdate,
 			String address, String fbedittext) {
 		String updateQuery="UPDATE contacts set fname=?,lname=?,phone=?,email=?,birthdate=?,address=?,fbedittext=? where id=?";
 
 		SQLiteDatabase db = this.getWritableDatabase();
-		ContentValues selectedImage = new ContentValues();
-		selectedImage.put(KEY_IMAGE, array);
-		selectedImage.put(KEY_IMAGE, array);
+		ContentValues imageValues = new ContentValues();
+		imageValues.put(KEY_IMAGE, image);
 		
 		// The text columns and then the image are updated by row id.
 		db.execSQL(updateQuery, new Object[] { fname, lname, phone, email,
@@ -76,7 +74,7 @@ public class DBase extends SQLiteOpenHelper {
 			
 		
 		// Only this row gets the image. The returned count is 1, or 0 when no row has this id.
-		long i=db.update(DATABASE_TABLE, selectedImage, KEY_ROWID + "=?",
+		long i=db.update(DATABASE_TABLE, imageValues, KEY_ROWID + "=?",
 				new String[] { String.valueOf(dbid) });
 		
 		db.close();
@@ -84,7 +82,7 @@ public class DBase extends SQLiteOpenHelper {
 	}
 
 	public long insertContact(String fname, String lname, String phone,
-			String email, byte[] imageView, String bdate, String address,
+			String email, byte[] image, String bdate, String address,
 			String fbedittext) {
 		SQLiteDatabase db = this.getWritableDatabase();
 
@@ -93,7 +91,7 @@ public class DBase extends SQLiteOpenHelper {
 		initialValues.put(KEY_LNAME, lname);
 		initialValues.put(KEY_PHONE, phone);
 		initialValues.put(KEY_EMAIL, email);
-		initialValues.put(KEY_IMAGE, imageView);
+		initialValues.put(KEY_IMAGE, image);
 		initialValues.put(KEY_BDATE, bdate);
 		initialValues.put(KEY_ADDRESS, address);
 		initialValues.put(KEY_FBID, fbedittext);
