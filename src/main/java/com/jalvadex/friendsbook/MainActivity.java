@@ -35,8 +35,8 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
 	SearchView search;
 	ActionMode am = null;
 	private String name = "";
-	private  String  str1 = "";
-	private  String  str = "";
+	private  String  phones = "";
+	private  String  emails = "";
 	Cursor c;
 	Boolean flagemail = true;
 	Boolean flagesms = true;
@@ -100,32 +100,32 @@ public class MainActivity extends Activity implements AdapterView.OnItemClickLis
     {
       public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
       {
-        final String str = (String)parent.getItemAtPosition(position);
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(MainActivity.this);
-        localBuilder.setMessage("Do you want to delete?");
-        localBuilder.setPositiveButton("YES", new DialogInterface.OnClickListener()
+        final String contactName = (String)parent.getItemAtPosition(position);
+        AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+        builder.setMessage("Do you want to delete?");
+        builder.setPositiveButton("YES", new DialogInterface.OnClickListener()
         {
           public void onClick(DialogInterface dialog, int which)
           {
             // The list and the database are both keyed by the row text, so the adapter entry and
             // the stored contact are removed by the same string.
-            arr.remove(str);
-            mydb.deleteContact(str);
-            Toast.makeText(getApplicationContext(), "Deleted", 0).show();
+            arr.remove(contactName);
+            mydb.deleteContact(contactName);
+            Toast.makeText(getApplicationContext(), "Deleted", Toast.LENGTH_SHORT).show();
             arr.notifyDataSetChanged();
             arr.notifyDataSetInvalidated();
           }
         });
-        localBuilder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener()
+        builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener()
         {
           public void onClick(DialogInterface dialog, int which)
           {
             dialog.dismiss();
           }
         });
-        AlertDialog localAlertDialog = localBuilder.create();
-        localAlertDialog.setTitle("DELETE");
-        localAlertDialog.show();
+        AlertDialog alertDialog = builder.create();
+        alertDialog.setTitle("DELETE");
+        alertDialog.show();
         return true;
       }
     });
@@ -240,15 +240,15 @@ protected void onStart() {
 					{
 						c = mydb.getContact(s[i]);
 						c.moveToFirst();
-						str = str + c.getString(c.getColumnIndex("email")) + ",";					
+						emails = emails + c.getString(c.getColumnIndex("email")) + ",";					
 						c.close();
 					}
 				
 						// Strips the trailing comma so the split yields no empty address, e.g.
 						// "a@x,b@y," becomes ["a@x","b@y"].
-						str = str.substring(0, str.length() -1);
+						emails = emails.substring(0, emails.length() -1);
 				
-						String[] email = str.split(",");
+						String[] email = emails.split(",");
 						Intent intent = new Intent(Intent.ACTION_SEND);
 						intent.putExtra(Intent.EXTRA_EMAIL,email);
 						intent.setType("message/rfc822");					
@@ -257,7 +257,7 @@ protected void onStart() {
 						getArray();			
 						lv.setChoiceMode(ListView.CHOICE_MODE_NONE);
 						name = "";
-						str = ""; 
+						emails = ""; 
 						flagesms = true;
 						startActivity(Intent.createChooser(intent, "Email"));
 						return true;
@@ -297,20 +297,20 @@ protected void onStart() {
 					{
 						c = mydb.getContact(s[i]);
 						c.moveToFirst();
-						str1 = str1 + c.getString(c.getColumnIndex("phone")) + ";";					
+						phones = phones + c.getString(c.getColumnIndex("phone")) + ";";					
 						c.close();
 					}
 				
-						str1 = str1.substring(0, str1.length() -1);
+						phones = phones.substring(0, phones.length() -1);
 				
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setData(Uri.parse("smsto:"));
-						intent.putExtra("address", str1);
+						intent.putExtra("address", phones);
 						intent.setType("vnd.android-dir/mms-sms");					
 						getArray();			
 						lv.setChoiceMode(ListView.CHOICE_MODE_NONE);
 						name = "";
-						str1 = ""; 
+						phones = ""; 
 						flagemail = true;
 						startActivity(intent);
 						return true;
@@ -396,7 +396,7 @@ protected void onStart() {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
          
 				
         }
