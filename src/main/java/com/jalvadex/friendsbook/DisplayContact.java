@@ -29,7 +29,7 @@ import java.util.Calendar;
 
 /**
  * One screen for one contact. The "id" extra picks the mode: 1 is read-only, 2 is edit, 3 inserts
- * the "name:phone" pair from "data2" and closes. With no extras, i stays 0 and the screen is a
+ * the "name:phone" pair from "data2" and closes. With no extras, mode stays 0 and the screen is a
  * blank form for a new contact.
  */
 public class DisplayContact extends Activity implements View.OnClickListener {
@@ -56,7 +56,7 @@ public class DisplayContact extends Activity implements View.OnClickListener {
 	ImageButton hike1;
 	ImageView pic;
 
-	public int i;
+	public int mode;
 	String[] datarcv = new String[50];
 	DBase mydb;
 
@@ -120,11 +120,11 @@ public class DisplayContact extends Activity implements View.OnClickListener {
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
 
-			i = extras.getInt("id");
+			mode = extras.getInt("id");
 
 			String str = extras.getString("fname");
 
-			if (i == 1) {
+			if (mode == 1) {
 
 				cur = mydb.getContact(str);
 
@@ -184,7 +184,7 @@ public class DisplayContact extends Activity implements View.OnClickListener {
 
 			}
 
-			if (i == 2) {
+			if (mode == 2) {
 
 				cur = mydb.getContact(str);
 
@@ -262,7 +262,7 @@ public class DisplayContact extends Activity implements View.OnClickListener {
 
 			}
 
-			if (i == 3) {
+			if (mode == 3) {
 
 				// Expects "name:phone", for example "Ann:555" fills first name Ann and phone 555.
 				// Input without a ':' leaves no second element and throws.
@@ -417,12 +417,12 @@ public class DisplayContact extends Activity implements View.OnClickListener {
 			/**
 			 * Entering phone number to commenciate with the person using the button "Phone"
 			 */
-			String conatactNo = phone.getText().toString();
-			if (!conatactNo.equals("")) {
+			String contactNo = phone.getText().toString();
+			if (!contactNo.equals("")) {
 				Intent callIntent = new Intent(Intent.ACTION_CALL);
 				// ACTION_CALL dials immediately rather than opening the dialer, which requires the
 				// CALL_PHONE permission.
-				callIntent.setData(Uri.parse("tel:" + conatactNo));
+				callIntent.setData(Uri.parse("tel:" + contactNo));
 				startActivity(callIntent);
 			} else {
 
@@ -436,12 +436,12 @@ public class DisplayContact extends Activity implements View.OnClickListener {
 			 * Entering phone number to send message to the person
 			 */
 
-			String conatactNo = phone.getText().toString();
+			String contactNo = phone.getText().toString();
 
-			if (!conatactNo.equals("")) {
+			if (!contactNo.equals("")) {
 				
 				Intent startSMS = new Intent(Intent.ACTION_VIEW, Uri.parse("sms:"
-						+ conatactNo));
+						+ contactNo));
 
 				startActivity(startSMS);
 
@@ -564,11 +564,7 @@ public class DisplayContact extends Activity implements View.OnClickListener {
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
 						Uri.parse("geo:0,0,?q=" + Uri.encode(addr)));
 
-				boolean launchNormal = true;
-
-				if (launchNormal) {
-					startActivity(intent);
-				}
+				startActivity(intent);
 			} else {
 
 				Toast.makeText(this, "Enter the address and Save",
@@ -587,11 +583,7 @@ public class DisplayContact extends Activity implements View.OnClickListener {
 				Intent intent = new Intent(android.content.Intent.ACTION_VIEW,
 						Uri.parse("https://www.facebook.com/" + fburl));
 
-				boolean launchNormal = true;
-
-				if (launchNormal) {
-					startActivity(intent);
-				}
+				startActivity(intent);
 
 			} else {
 				Toast.makeText(this, "Enter the facebook Profile ID and Save",
@@ -610,7 +602,7 @@ public class DisplayContact extends Activity implements View.OnClickListener {
 
 		// Menu items are hidden by position for a new contact, so this depends on the item order
 		// in the menu resource.
-		if (i == 0) {
+		if (mode == 0) {
 
 			menu.getItem(2).setVisible(false);
 			menu.getItem(3).setVisible(false);
@@ -759,8 +751,8 @@ public class DisplayContact extends Activity implements View.OnClickListener {
 				Bundle extras = data.getExtras();
 
 				if (extras != null) {
-					Bitmap bitmapcenamil = extras.getParcelable("data");
-					pic.setImageBitmap(bitmapcenamil);
+					Bitmap photo = extras.getParcelable("data");
+					pic.setImageBitmap(photo);
 
 				}
 
